@@ -2,6 +2,8 @@ package com.ralrario.matarobus.utils;
 
 import android.content.Context;
 
+import com.crm.matarobus.R;
+
 import com.ralrario.matarobus.model.RealTimeBus;
 import com.ralrario.matarobus.model.RealTimeLine;
 import com.google.android.gms.maps.model.LatLng;
@@ -28,7 +30,7 @@ public class RealTimeBusTracker {
     private RealTimeBusTracker(Context context){
         RealTimeBusTracker.context = context.getApplicationContext();
         try {
-            socket = IO.socket("http://realtime.transit.example");
+            socket = IO.socket(RealTimeBusTracker.context.getString(R.string.realtime_url));
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }

@@ -1,0 +1,3 @@
+// Starts both stand-in servers (REST API and realtime feed) in one process.
+require('./api');
+require('./realtime');
