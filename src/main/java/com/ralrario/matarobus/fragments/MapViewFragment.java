@@ -427,6 +427,8 @@ public class MapViewFragment extends Fragment implements BusStopDetailsFragment.
         if (map != null) {
             map.clear();
         }
+        // The cleared bus markers are gone from the map, so they must not be moved again.
+        Map.rtBuses.clear();
     }
 
     public void nearbyBusStops(Location location) {
