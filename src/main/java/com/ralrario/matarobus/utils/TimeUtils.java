@@ -80,12 +80,12 @@ public class TimeUtils {
                 String hour = "00:00";
                 date = simpleDateFormat.parse(hour);
                 calendarMinute.setTime(date);
-                tmp = calendarMinute.getTimeInMillis() - calendarHourLine.getTimeInMillis();
+                tmp = calendarHourLine.getTimeInMillis() - calendarMinute.getTimeInMillis();
                 Log.d("getTimeOfNextBus", "tmp-->" + String.valueOf(tmp));
-                hour = "23:59";
+                hour = "24:00";
                 date = simpleDateFormat.parse(hour);
                 calendarMinute.setTime(date);
-                tmp += now.getTimeInMillis() - calendarMinute.getTimeInMillis();
+                tmp += calendarMinute.getTimeInMillis() - now.getTimeInMillis();
                 Log.d("getTimeOfNextBus", "tmp-->" + String.valueOf(tmp));
                 result2.setTimeInMillis(tmp);
 
@@ -319,8 +319,8 @@ public class TimeUtils {
                 result += context.getResources().getString(R.string.Siguiente_bus_en);
             }
             String time[] = timeinSeconds.split(":");
-            // The hour part is omitted when zero. Singular or plural wording depends only on
-            // whether the minute is exactly "1".
+            // The hour part is omitted when zero. The hour is singular when it is "1", the minute
+            // when it is "1".
             if (time[0].equals("0")) {
                 if (time[1].equals("1")) {
                     result += time[1] + context.getResources().getString(R.string.minuto);
@@ -331,11 +331,11 @@ public class TimeUtils {
                 if (time[1].equals("1")) {
                     result += time[0] + context.getResources().getString(R.string.hora_y) + time[1] + context.getResources().getString(R.string.minuto);
                 } else {
-                    result += time[0] + context.getResources().getString(R.string.horas_y) + time[1] + context.getResources().getString(R.string.minutos);
+                    result += time[0] + context.getResources().getString(R.string.hora_y) + time[1] + context.getResources().getString(R.string.minutos);
                 }
             } else {
                 if (time[1].equals("1")) {
-                    result += time[0] + context.getResources().getString(R.string.hora_y) + time[1] + context.getResources().getString(R.string.minuto);
+                    result += time[0] + context.getResources().getString(R.string.horas_y) + time[1] + context.getResources().getString(R.string.minuto);
                 } else {
                     result += time[0] + context.getResources().getString(R.string.horas_y) + time[1] + context.getResources().getString(R.string.minutos);
                 }
