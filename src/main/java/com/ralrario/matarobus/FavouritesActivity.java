@@ -133,7 +133,7 @@ public class FavouritesActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void setActionBar() {
-        toolbar.setTitle(getResources().getString(R.string.favorites));
+        setTitle(getResources().getString(R.string.favorites));
         toolbar.setLogo(getResources().getDrawable(R.drawable.heart_red));
         toolbar.setTitleTextColor(Color.WHITE);
     }

@@ -87,7 +87,7 @@ public class ListBusStopsActivity extends AppCompatActivity implements View.OnCl
         toolbar.setBackgroundDrawable(new ColorDrawable(color));
         String[] lines = getResources().getStringArray(R.array.linias);
         String lineName = lines[position];
-        toolbar.setTitle("" + (position+1)+" - "+lineName);
+        setTitle("" + (position+1)+" - "+lineName);
         toolbar.setTitleTextColor(Color.WHITE);
     }
 

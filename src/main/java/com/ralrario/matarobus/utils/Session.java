@@ -97,15 +97,15 @@ public final class Session {
     }
 
     /**
-     * Matches only on stop name and coordinates, not on line, and removes just the first such
-     * entry. It does nothing when nothing matches.
+     * Matches on line, stop name and coordinates, as existFav does, and removes just the first
+     * such entry. It does nothing when nothing matches.
      */
     public void removeFavorite(FavoriteItem fav) {
         ArrayList<FavoriteItem> favs = getFavoriteItems();
         int index = -1;
         for (int i = 0; i < favs.size(); i++) {
             FavoriteItem tmp = favs.get(i);
-            if (tmp.getBusStopName().equals(fav.getBusStopName()) && tmp.getLongitude().equals(fav.getLongitude()) && tmp.getLatitude().equals(fav.getLatitude())) {
+            if (tmp.getLine() == fav.getLine() && tmp.getBusStopName().equals(fav.getBusStopName()) && tmp.getLongitude().equals(fav.getLongitude()) && tmp.getLatitude().equals(fav.getLatitude())) {
                 index = i;
                 break;
             }
