@@ -4,9 +4,6 @@ package com.google.android.gms.maps.model;
 public final class MarkerOptions {
     private LatLng position;
     private String title;
-    private String snippet;
-    private boolean flat;
-    private float alpha = 1f;
     private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
@@ -20,17 +17,14 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 
     public MarkerOptions flat(boolean flat) {
-        this.flat = flat;
         return this;
     }
 
     public MarkerOptions alpha(float alpha) {
-        this.alpha = alpha;
         return this;
     }
 
@@ -45,18 +39,6 @@ public final class MarkerOptions {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
-    }
-
-    public boolean isFlat() {
-        return flat;
-    }
-
-    public float getAlpha() {
-        return alpha;
     }
 
     public BitmapDescriptor getIcon() {
