@@ -66,7 +66,7 @@ public class IncidenciasActivity extends AppCompatActivity {
     }
 
     private void setActionBar() {
-        toolbar.setTitle(getResources().getString(R.string.incidencias));
+        setTitle(getResources().getString(R.string.incidencias));
         toolbar.setLogo(getResources().getDrawable(R.drawable.ic_warn));
         toolbar.setTitleTextColor(Color.WHITE);
     }

@@ -2,6 +2,7 @@ package com.ralrario.matarobus;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -89,6 +90,9 @@ public class ServerJobsTest {
             try {
                 IncidenciasActivity activity = Robolectric.buildActivity(IncidenciasActivity.class).setup().get();
                 final ListView list = activity.findViewById(R.id.activity_incidencias_list);
+                Toolbar bar = activity.findViewById(R.id.toolbar);
+                assertEquals("Incidencias", bar.getTitle().toString());
+                assertNotNull(bar.getLogo());
                 waitFor(() -> list.getAdapter() != null);
                 assertEquals(expected.size(), list.getAdapter().getCount());
                 for (int i = 0; i < expected.size(); i++) {
