@@ -43,6 +43,8 @@ public class FavouritesActivity extends AppCompatActivity implements View.OnClic
     private int type = -1;
     private Toolbar toolbar;
     private InterstitialAd interstitial;
+    private Handler handlerAD;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,10 +62,10 @@ public class FavouritesActivity extends AppCompatActivity implements View.OnClic
         interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitial.loadAd(adRequest);
-        final Handler handlerAD = new Handler();
+        handlerAD = new Handler();
 
         // Polls every 500 ms until the interstitial has loaded, then shows it once; this runnable
-        // keeps reposting itself while the ad is unloaded.
+        // keeps reposting itself while the ad is unloaded, until onDestroy removes it.
         Runnable run = new Runnable() {
 
             @Override
@@ -108,10 +110,17 @@ public class FavouritesActivity extends AppCompatActivity implements View.OnClic
         };
 
         // every 60 Seconds
-        Timer timer = new Timer();
+        timer = new Timer();
         // First refresh after 1 second, then every 60 seconds, so the next-bus minutes stay
-        // current.
+        // current, until onDestroy cancels it.
         timer.schedule(timertask, 1000, 60000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        handlerAD.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -285,9 +294,13 @@ public class FavouritesActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        // An unknown view id leaves type unchanged and tracks an empty day type.
+        // An unknown view id leaves type unchanged and tracks an empty day type. The add button
+        // goes back to the map, where the heart in the stop details adds a favourite.
         String dayType = "";
         switch (v.getId()) {
+            case R.id.activity_favorites_add:
+                finish();
+                return;
             case R.id.view_fav_page_item_weekdays:
                 type = 0;
                 dayType = "weekDays";

@@ -32,6 +32,7 @@ public class ListBusStopsActivity extends AppCompatActivity implements View.OnCl
     private TextView saturdays;
     private TextView holidays;
     private Toolbar toolbar;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +74,12 @@ public class ListBusStopsActivity extends AppCompatActivity implements View.OnCl
         super.onStop();
 
         TrackingManager.with(this).activityStop(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     private void setActionBar() {
@@ -140,9 +147,10 @@ public class ListBusStopsActivity extends AppCompatActivity implements View.OnCl
         };
 
         // every 60 Seconds
-        Timer timer = new Timer();
-        // Each call to setViews schedules another timer that refreshes every 60 seconds after a
-        // 1-second delay. The adapter is set just below; the first tick comes later, so it finds
+        if (timer != null) timer.cancel();
+        timer = new Timer();
+        // Each call to setViews replaces the timer with one that refreshes every 60 seconds after
+        // a 1-second delay. The adapter is set just below; the first tick comes later, so it finds
         // the adapter in place.
         timer.schedule(timertask, 1000, 60000);
         list.setAdapter(new ListBusStopsAdapeter(ListBusStopsActivity.this, line.getBusStops(), type));

@@ -3,6 +3,7 @@ package com.ralrario.matarobus;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
@@ -36,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private Application app;
+    private ActivityController<NavigationDrawbleActivity> ctrl;
     private NavigationDrawbleActivity act;
     private GoogleMap map;
 
@@ -59,7 +63,8 @@ public class MainScreenTest {
     }
 
     private void start() {
-        act = Robolectric.buildActivity(NavigationDrawbleActivity.class).setup().get();
+        ctrl = Robolectric.buildActivity(NavigationDrawbleActivity.class).setup();
+        act = ctrl.get();
         TestSupport.idle(100);
         Fragment mapView = ((ContentAdapter) content().getAdapter()).getItem(0);
         ((SupportMapFragment) mapView.getChildFragmentManager().findFragmentById(fragment_map_view_map)).getMapAsync(m -> map = m);
@@ -181,9 +186,10 @@ public class MainScreenTest {
         assertEquals(View.GONE, find(fragment_menu_header).getVisibility());
     }
 
-    /** Choosing a line closes the drawer, colours and titles the toolbar, draws it and fills the list page; the actions appear. */
+    /** Choosing a line closes the drawer, colours and titles the toolbar, draws it and fills the list page; the actions appear; one minute refresh of the details runs until the screen goes. */
     @Test
     public void choosingALineShowsItOnMapListAndActionBar() throws Exception {
+        long timers = TestSupport.timers();
         start();
         assertEquals(11, map.getPolylines().size());
         Toolbar bar = find(toolbar);
@@ -216,6 +222,23 @@ public class MainScreenTest {
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
         bar.getMenu().performIdentifierAction(menu_map_button, 0);
         assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
+        choose(1);
+        assertEquals(timers + 1, TestSupport.timers());
+        ctrl.pause().stop().destroy();
+        assertEquals(timers, TestSupport.timers());
+    }
+
+    /** Without the location permission the map asks for it, and a grant in the dialog turns on the my-location layer. */
+    @Test
+    public void locationGrantedInTheDialogTurnsOnMyLocation() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        start();
+        assertFalse(map.isMyLocationEnabled());
+        ShadowActivity.PermissionsRequest request = shadowOf(act).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, request.requestedPermissions);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        act.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(map.isMyLocationEnabled());
     }
 
     /** One details page per stop: name, today's hours with the next bus marked, day tabs, wrapping arrows with the camera, panel toggle and back. */

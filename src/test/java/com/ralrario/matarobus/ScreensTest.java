@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.preference.PreferenceScreen;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -31,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +82,7 @@ public class ScreensTest {
 
     private interface Check { void row(View row, int i, int type) throws Exception; }
 
-    /** The main screen's list action opens the chosen line's stops with their next bus per day-type tab. */
+    /** The main screen's list action opens the chosen line's stops with their next bus per day-type tab, refreshed by one timer until the screen goes. */
     @Test
     public void stopsListShowsNextBusOfEachStopPerDayType() throws Exception {
         NavigationDrawbleActivity main = Robolectric.buildActivity(NavigationDrawbleActivity.class).setup().get();
@@ -87,7 +91,9 @@ public class ScreensTest {
         TestSupport.idle(100);
         shadowOf(main).clickMenuItem(R.id.menu_list_button);
         Intent intent = shadowOf(main).getNextStartedActivity();
-        ListBusStopsActivity a = Robolectric.buildActivity(ListBusStopsActivity.class, intent).setup().get();
+        long timers = TestSupport.timers();
+        ActivityController<ListBusStopsActivity> screen = Robolectric.buildActivity(ListBusStopsActivity.class, intent).setup();
+        ListBusStopsActivity a = screen.get();
         Toolbar bar = a.findViewById(R.id.toolbar);
         assertEquals("2 - " + names[1], bar.getTitle().toString());
         assertEquals(a.getResources().getColor(R.color.line_2), ((ColorDrawable) bar.getBackground()).getColor());
@@ -99,15 +105,23 @@ public class ScreensTest {
             assertEquals(stops.get(i).getName(), text(row, R.id.view_list_bus_stop_item_name));
             assertEquals(next(stops.get(i), type, false), text(row, R.id.view_list_bus_stop_item_time));
         });
+        assertEquals(timers + 1, TestSupport.timers());
+        screen.pause().stop().destroy();
+        assertEquals(timers, TestSupport.timers());
     }
 
-    /** The heart adds and removes a stop, favourites persist, and the favourites screen lists and deletes them. */
+    /** The heart adds and removes a stop, favourites persist, and the favourites screen lists and deletes them, its add button goes back to the map, and it leaves nothing running. */
     @Test
     public void heartTogglesFavouritesAndFavouritesScreenListsAndDeletesThem() throws Exception {
-        FavouritesActivity empty = Robolectric.buildActivity(FavouritesActivity.class).setup().get();
+        long timers = TestSupport.timers();
+        ActivityController<FavouritesActivity> empty = Robolectric.buildActivity(FavouritesActivity.class).setup();
         TestSupport.idle(1000);
-        ListView emptyList = empty.findViewById(R.id.activity_favorites_list_view);
+        ListView emptyList = empty.get().findViewById(R.id.activity_favorites_list_view);
         assertTrue(emptyList.getAdapter() == null || emptyList.getAdapter().getCount() == 0);
+        empty.pause().stop().destroy();
+        TestSupport.idle(1000);
+        assertEquals(timers, TestSupport.timers());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 
         BusStop stop2 = Session.with(app).getLine(1).getBusStops().get(0);
         BusStop shared = Session.with(app).getLine(0).getBusStops().stream().filter(s -> s.getName().equals(stop2.getName())).findFirst().get();
@@ -146,6 +160,8 @@ public class ScreensTest {
         TestSupport.reset();
         assertEquals(1, Session.with(app).getFavoriteItems().get(0).getLine());
         assertEquals(1, Session.with(app).getFavoriteItems().size());
+        a.findViewById(R.id.activity_favorites_add).performClick();
+        assertTrue(a.isFinishing());
     }
 
     /** The settings screen shows the three settings; turning them off hides favourites and stops the nearest-stop choice. */

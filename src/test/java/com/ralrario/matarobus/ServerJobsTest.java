@@ -19,9 +19,11 @@ import com.ralrario.matarobus.model.RealTimeBus;
 import com.ralrario.matarobus.model.RealTimeLine;
 import com.ralrario.matarobus.rest.ApiCaller;
 import com.ralrario.matarobus.utils.Preferences;
+import com.ralrario.matarobus.utils.RealTimeBusTracker;
 import com.sun.net.httpserver.HttpServer;
 
 import de.greenrobot.event.EventBus;
+import io.socket.client.Socket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -134,11 +137,12 @@ public class ServerJobsTest {
         assertNull(((ListView) activity.findViewById(R.id.activity_incidencias_list)).getAdapter());
     }
 
-    /** The feed's buses of the chosen line appear as one marker per bus id, later updates move them, other lines' buses are not drawn. */
+    /** The feed's buses of the chosen line appear as one marker per bus id, later updates move them, other lines' buses are not drawn; a resume listens once. */
     @Test
     public void liveBusesOfTheChosenLineAreDrawnAndMoved() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        NavigationDrawbleActivity activity = Robolectric.buildActivity(NavigationDrawbleActivity.class).setup().get();
+        ActivityController<NavigationDrawbleActivity> screen = Robolectric.buildActivity(NavigationDrawbleActivity.class).setup();
+        NavigationDrawbleActivity activity = screen.get();
         TestSupport.idle(1000);
         final GoogleMap[] map = new GoogleMap[1];
         for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -155,6 +159,8 @@ public class ServerJobsTest {
         waitFor(() -> busMarkers(map[0], "1-").size() > 0);
         List<Marker> buses = busMarkers(map[0], "1-");
         waitFor(() -> busMarkers(map[0], "1-").size() == buses.size() && busMarkers(map[0], "2-").isEmpty());
+        screen.pause().resume();
+        assertEquals(1, ((Socket) TestSupport.field(RealTimeBusTracker.with(app), "socket")).listeners("update").size());
 
         RealTimeLine moved = new RealTimeLine();
         moved.setLine(1);

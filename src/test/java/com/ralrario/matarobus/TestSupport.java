@@ -40,6 +40,12 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Live timer threads (the screens' minute refreshes), once the cancelled ones have ended. */
+    public static long timers() throws InterruptedException {
+        Thread.sleep(300);
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> T field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);

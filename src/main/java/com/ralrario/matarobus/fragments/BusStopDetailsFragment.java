@@ -25,6 +25,8 @@ public class BusStopDetailsFragment extends Fragment implements ViewPager.OnPage
 	
 	private OnChangeBusStop onChangeBusStop;
 
+	private Timer timer;
+
 	public interface OnChangeBusStop {
         public void onUpdateBusStop(int busStopPosition);
         public void onClickLine();
@@ -46,6 +48,12 @@ public class BusStopDetailsFragment extends Fragment implements ViewPager.OnPage
 		super.onResume();
 		initViews();
 		setListeners();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (timer != null) timer.cancel();
 	}
 
 	private void initViews() {
@@ -75,9 +83,10 @@ public class BusStopDetailsFragment extends Fragment implements ViewPager.OnPage
 				});
 			}
 		};
-		Timer timer = new Timer();
-		// The first refresh comes after 1 s and then every 60 000 ms (1*60*1000). The timer is
-		// never cancelled, so each call to setContent adds another one.
+		if (timer != null) timer.cancel();
+		timer = new Timer();
+		// The first refresh comes after 1 s and then every 60 000 ms (1*60*1000). Each call to
+		// setContent replaces the timer, and onDestroy cancels it.
 		timer.schedule(timertask , 1000 ,1*60*1000);
 		// The adapter is set after the timer is scheduled; this is safe only because the first run
 		// comes 1 s later.

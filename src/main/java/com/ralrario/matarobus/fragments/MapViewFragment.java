@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
@@ -157,7 +156,7 @@ public class MapViewFragment extends Fragment implements BusStopDetailsFragment.
                 android.Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityCompat.requestPermissions(this.getActivity(),
+            requestPermissions(
                     new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
                     MY_PERMISSIONS_REQUEST_LOCATION);
 
@@ -392,7 +391,7 @@ public class MapViewFragment extends Fragment implements BusStopDetailsFragment.
      */
     public void onEvent(final RealTimeLine realTimeLine) {
 
-        animateMarkers = new Runnable() {
+        Runnable busesRun = new Runnable() {
             @Override
             public void run() {
 
@@ -411,7 +410,7 @@ public class MapViewFragment extends Fragment implements BusStopDetailsFragment.
                 }
             }
         };
-        handlerMarkerMaps.postDelayed(animateMarkers, 500);
+        handlerMarkerMaps.postDelayed(busesRun, 500);
 
 
     }

@@ -59,12 +59,12 @@ public final class Preferences {
         Calendar calStart = Calendar.getInstance();
         Calendar lowerLimit = Calendar.getInstance();
 
-        // Calendar months are 0-based, so 6 is July and 7 is August; both limits carry the current
-        // time of day and are exclusive.
-        lowerLimit.set(2016,6,30);
+        // Calendar months are 0-based, so 6 is July and 7 is August; both limits are in the current
+        // year, carry the current time of day and are exclusive.
+        lowerLimit.set(calStart.get(Calendar.YEAR),6,30);
 
         Calendar highLimit = Calendar.getInstance();
-        highLimit.set(2016,7,29);
+        highLimit.set(calStart.get(Calendar.YEAR),7,29);
 
         String season = "hivernl";
         boolean isLow = calStart.before(highLimit) && calStart.after(lowerLimit);

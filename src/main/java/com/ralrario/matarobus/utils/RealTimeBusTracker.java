@@ -49,7 +49,8 @@ public class RealTimeBusTracker {
     }
 
     /**
-     * Listeners are registered on every call, so connecting twice adds duplicate update handlers.
+     * Listeners are registered on every call and removed on disconnect, so connecting twice
+     * without a disconnect adds duplicate update handlers.
      */
     public void connect(){
         socket.connect();
@@ -58,6 +59,7 @@ public class RealTimeBusTracker {
 
     public void disconnect(){
         socket.disconnect();
+        socket.off("update");
     }
 
     public void events(){

@@ -103,7 +103,7 @@ public final class Session {
     public void removeFavorite(FavoriteItem fav) {
         ArrayList<FavoriteItem> favs = getFavoriteItems();
         int index = -1;
-        for (int i = 0; i < favs.size(); i++) {
+        for (int i = 0; favs != null && i < favs.size(); i++) {
             FavoriteItem tmp = favs.get(i);
             if (tmp.getLine() == fav.getLine() && tmp.getBusStopName().equals(fav.getBusStopName()) && tmp.getLongitude().equals(fav.getLongitude()) && tmp.getLatitude().equals(fav.getLatitude())) {
                 index = i;

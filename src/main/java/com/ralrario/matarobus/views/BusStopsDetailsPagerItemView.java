@@ -183,10 +183,9 @@ public class BusStopsDetailsPagerItemView extends LinearLayout implements View.O
         int color=getContext().getResources().getColor(getContext().getResources().getIdentifier(getContext().getResources().getStringArray(R.array.line_colors)[line-1],"color", getContext().getPackageName()));
         //set color to arrows
         Drawable backgroundArrows=getContext().getResources().getDrawable(getContext().getResources().getIdentifier(getContext().getResources().getStringArray(R.array.shape_arrows_line_colors)[line - 1],"drawable", getContext().getPackageName()));
-        // Both arrows share one drawable instance, resolved from shape_arrows_line_colors in the
-        // same way.
+        // Each arrow gets its own drawable of the shape resolved from shape_arrows_line_colors.
         setBackground(arrowLeft,backgroundArrows);
-        setBackground(arrowRight,backgroundArrows);
+        setBackground(arrowRight,backgroundArrows.getConstantState().newDrawable());
 
         // The selected type gets the filled selected shape tinted with the line colour and white
         // text. The other two get the plain shape with black text and a 2 px stroke in the line

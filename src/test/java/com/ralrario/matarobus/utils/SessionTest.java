@@ -32,11 +32,12 @@ public class SessionTest {
         return f;
     }
 
-    /** Favourites: no duplicate is added; removal matches name and coordinates and removes one entry; the list is stored in Preferences. */
+    /** Favourites: removal before any is stored does nothing; no duplicate is added; removal matches name and coordinates and removes one entry; the list is stored in Preferences. */
     @Test
     public void favourites() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Session session = Session.with(app);
+        session.removeFavorite(fav(1, "Renfe", 41.5372));
         session.addFavoriteItem(fav(1, "Renfe", 41.5372));
         session.addFavoriteItem(fav(1, "Renfe", 41.5372));
         session.addFavoriteItem(fav(3, "Renfe", 41.5372));
