@@ -85,7 +85,7 @@ public class ListBusStopsActivity extends AppCompatActivity implements View.OnCl
     private void setActionBar() {
         // Line numbers start at 1, while the colour and name arrays are indexed from 0. For
         // example, line 2 uses index 1, and the title shows "2 - name".
-        int position = Integer.valueOf(line.getLine()) - 1;
+        int position = line.getLine() - 1;
         String[] colors = getResources().getStringArray(R.array.line_colors);
         String colorName = colors[position];
         // The colour array holds resource names, which are resolved to colour resource ids in this

@@ -237,17 +237,17 @@ public class NavigationDrawbleActivity extends AppCompatActivity {
 
 
 			if (position == 22) {
-				TrackingManager.with(this).trackMenuLineClick(String.valueOf("Preferences"));
+				TrackingManager.with(this).trackMenuLineClick("Preferences");
 				Intent intent = new Intent(this,PreferencesActivity.class);
 				startActivity(intent);
 			} else if (position == 23) {
 
-				TrackingManager.with(this).trackMenuLineClick(String.valueOf("Favorite"));
+				TrackingManager.with(this).trackMenuLineClick("Favorite");
 				Intent intent = new Intent(this,FavouritesActivity.class);
 				startActivity(intent);
 			} else if (position == 20) {
 
-				TrackingManager.with(this).trackMenuLineClick(String.valueOf("Incidencias"));
+				TrackingManager.with(this).trackMenuLineClick("Incidencias");
 				Intent intent = new Intent(this,IncidenciasActivity.class);
 				startActivity(intent);
 			} else {
@@ -280,7 +280,7 @@ public class NavigationDrawbleActivity extends AppCompatActivity {
 
 				setTitle(mLines[position]);
 
-				TrackingManager.with(this).trackMenuLineClick(String.valueOf(mLines[position]));
+				TrackingManager.with(this).trackMenuLineClick(mLines[position]);
 			}
 
 			currentPosition = position;
@@ -310,7 +310,7 @@ public class NavigationDrawbleActivity extends AppCompatActivity {
 		// shown.
 		if (fragment!=null && fragment instanceof ContentFragment){
 
-			if ((((ContentFragment) fragment).isShowPanel())) {
+			if (((ContentFragment) fragment).isShowPanel()) {
 				((ContentFragment) fragment).hidePanel();
 			} else {
 				super.onBackPressed();

@@ -34,15 +34,15 @@ public class BusStopDetailsAdpater extends PagerAdapter {
 	public View instantiateItem(View collection, int position) {
 		// A new page view is built on every call, and destroyItem removes it, so no view is reused
 		// between positions.
-		View view = new BusStopsDetailsPagerItemView(context);
-		((BusStopsDetailsPagerItemView)view).setContent(busStops.get(position), line, onClickedBusStopDetails);
+		BusStopsDetailsPagerItemView view = new BusStopsDetailsPagerItemView(context);
+		view.setContent(busStops.get(position), line, onClickedBusStopDetails);
 		((ViewPager) collection).addView(view);
 		return view;
 	}
 	
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((View) object);
+		return view == object;
 	}
 
 	@Override

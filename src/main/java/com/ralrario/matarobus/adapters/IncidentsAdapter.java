@@ -36,8 +36,8 @@ public class IncidentsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View itemView = new IncidentItemView(context);
-		((IncidentItemView) itemView).setContent(incidents.get(position));
+		IncidentItemView itemView = new IncidentItemView(context);
+		itemView.setContent(incidents.get(position));
 
 		return itemView;
 	}

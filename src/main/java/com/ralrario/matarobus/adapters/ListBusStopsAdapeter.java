@@ -41,8 +41,8 @@ public class ListBusStopsAdapeter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// No view recycling: convertView is ignored and every row is inflated again, which is also
 		// why notifyDataSetChanged refreshes all rows.
-		View itemView = new ListBusStopItemView(context);
-		((ListBusStopItemView)itemView).setContent(listBusStops.get(position), type);
+		ListBusStopItemView itemView = new ListBusStopItemView(context);
+		itemView.setContent(listBusStops.get(position), type);
 
 		return itemView;
 	}

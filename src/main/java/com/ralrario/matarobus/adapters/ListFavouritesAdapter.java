@@ -37,8 +37,8 @@ public class ListFavouritesAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View itemView = new FavouriteItemView(context);
-		((FavouriteItemView)itemView).setContent(listFavouriteItems.get(position));
+		FavouriteItemView itemView = new FavouriteItemView(context);
+		itemView.setContent(listFavouriteItems.get(position));
 
 		return itemView;
 	}

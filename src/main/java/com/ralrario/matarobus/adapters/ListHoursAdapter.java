@@ -43,8 +43,8 @@ public class ListHoursAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		View itemView = new ListHoursItemView(context);
-		((ListHoursItemView)itemView).setContent(listHours.get(position));
+		ListHoursItemView itemView = new ListHoursItemView(context);
+		itemView.setContent(listHours.get(position));
 
 		if(this.selectPosition==position){
 			String[] colores = context.getResources().getStringArray(R.array.line_colors);
@@ -55,7 +55,7 @@ public class ListHoursAdapter extends BaseAdapter {
 			// with no matching colour gives id 0 and getColor then fails.
 			int id = context.getResources().getIdentifier(color, "color", context.getPackageName());
 			int colort = context.getResources().getColor(id);
-			((ListHoursItemView)itemView).setBackgroundColor(colort);
+			itemView.setBackgroundColor(colort);
 		}
 		return itemView;
 	}

@@ -126,8 +126,8 @@ public class ContentFragment extends Fragment implements View.OnClickListener{
 		mIndicator.setVisibility(View.VISIBLE);
 		
 		String[] colores = getActivity().getResources().getStringArray(R.array.line_colors);
-		// Same 1-based lookup as ListHoursAdapter: line "3" uses entry 2 of line_colors.
-		String color = colores[Integer.valueOf(line.getLine())-1];
+		// Same 1-based lookup as ListHoursAdapter: line 3 uses entry 2 of line_colors.
+		String color = colores[line.getLine()-1];
 		int id = getActivity().getResources().getIdentifier(color, "color", getActivity().getPackageName());
 		int idColor = getActivity().getResources().getColor(id);
 		mIndicator.setSelectedColor(idColor);

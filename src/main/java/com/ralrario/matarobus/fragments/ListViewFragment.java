@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.Spinner;
 
 import com.crm.matarobus.R;
-import com.ralrario.matarobus.model.BusStop;
 import com.ralrario.matarobus.model.Line;
 import com.ralrario.matarobus.views.BusStopsDetailsPagerItemView;
 
@@ -47,14 +46,14 @@ public class ListViewFragment  extends Fragment implements android.widget.Adapte
 		busView.hideHeader();
 		// Shows the first stop, and throws if the line has no stops. The null listener means the
 		// arrow and line callbacks of this view are not wired.
-		busView.setContent((BusStop) line.getBusStops().get(0), line.getLine(), null);
+		busView.setContent(line.getBusStops().get(0), line.getLine(), null);
 		// Each call adds another view without removing the earlier one, so calling it again stacks
 		// views in contentView.
 		this.contentView.addView(busView);
 		ArrayList<String> busStopsNames = new ArrayList<String>();
 		for(int i=0;i<line.getBusStops().size();i++){
 			// Stop names are stored as HTML, so they are converted to plain text for the spinner.
-			busStopsNames.add(Html.fromHtml(((BusStop) line.getBusStops().get(i)).getName()).toString());
+			busStopsNames.add(Html.fromHtml(line.getBusStops().get(i).getName()).toString());
 		}
 
 		// Application of the Array to the Spinner
@@ -68,7 +67,7 @@ public class ListViewFragment  extends Fragment implements android.widget.Adapte
 	public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
 		// The spinner positions match the bus stop indices because the names were added in list
 		// order.
-		busView.setContent((BusStop) line.getBusStops().get(position), line.getLine(), null);
+		busView.setContent(line.getBusStops().get(position), line.getLine(), null);
 	}
 	
 	@Override

@@ -60,12 +60,11 @@ public class Map {
     }
 
     /**
-     * Line numbers are 1-based, so line "3" takes entry 2 of line_colors; a non-numeric line
-     * throws NumberFormatException.
+     * Line numbers are 1-based, so line 3 takes entry 2 of line_colors.
      */
     public static Polyline drawLines(GoogleMap map, ArrayList<Marker> busStops, Line line,Context context) {
         int colorId = context.getResources().getIdentifier(
-                context.getResources().getStringArray(R.array.line_colors)[Integer.valueOf(line.getLine()) - 1],
+                context.getResources().getStringArray(R.array.line_colors)[line.getLine() - 1],
                 "color", context.getPackageName());
 
         PolylineOptions rectLine = new PolylineOptions();
@@ -91,7 +90,7 @@ public class Map {
 
         PolylineOptions rectLine = new PolylineOptions();
         rectLine.color(context.getResources().getColor(colorId));
-        rectLine.width(Float.valueOf("5"));
+        rectLine.width(5);
 
         String[] coordinates = route.split(" ");
         Log.d("TEST","coordinates sizee->> "+coordinates.length);
@@ -109,7 +108,7 @@ public class Map {
     public static void drawLines(GoogleMap map, ArrayList<Line> lines, Context context) {
         for (int i=0; i < lines.size(); i++) {
             int colorId = context.getResources().getIdentifier(
-                    context.getResources().getStringArray(R.array.line_colors)[Integer.valueOf(lines.get(i).getLine()) - 1],
+                    context.getResources().getStringArray(R.array.line_colors)[lines.get(i).getLine() - 1],
                     "color", context.getPackageName());
 
             PolylineOptions rectLine = new PolylineOptions();
@@ -158,7 +157,7 @@ public class Map {
         TextView lineMarker = (TextView) markerLayout.findViewById(R.id.custom_marker_text_view);
 
         int colorId = ctx.getResources().getIdentifier(
-                ctx.getResources().getStringArray(R.array.line_colors)[Integer.valueOf(line.getLine()) - 1],
+                ctx.getResources().getStringArray(R.array.line_colors)[line.getLine() - 1],
                 "color", ctx.getPackageName());
 
         GradientDrawable bgShape = (GradientDrawable) lineMarker.getBackground();

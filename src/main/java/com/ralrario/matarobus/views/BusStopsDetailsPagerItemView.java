@@ -156,7 +156,7 @@ public class BusStopsDetailsPagerItemView extends LinearLayout implements View.O
 
         // The name is parsed as HTML, so entities or markup in the stop name render as formatted
         // text.
-        busStopName.setText(Html.fromHtml(busStop.getName().toString()));
+        busStopName.setText(Html.fromHtml(busStop.getName()));
 
         if (type == -1)//calculus to set the next bus text to the current day
             type=TimeUtils.getTypeOfCurrentDay();

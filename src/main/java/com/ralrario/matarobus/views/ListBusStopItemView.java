@@ -46,7 +46,7 @@ public class ListBusStopItemView extends LinearLayout {
     }
 
     private void setViews() {
-        name.setText(Html.fromHtml(busStop.getName().toString()));
+        name.setText(Html.fromHtml(busStop.getName()));
 
         // Starts with weekday hours, so any type outside 0 to 2 falls back to them.
         ArrayList<String> hours = busStop.getWeekDays();
