@@ -15,8 +15,8 @@ public class ListFavouritesAdapter extends BaseAdapter {
 	private ArrayList<FavoriteItem> listFavouriteItems;
 	private Context context;
 
-	public ListFavouritesAdapter(Context context,ArrayList<FavoriteItem> listBusLines) {
-		this.listFavouriteItems = listBusLines;
+	public ListFavouritesAdapter(Context context,ArrayList<FavoriteItem> favouriteItems) {
+		this.listFavouriteItems = favouriteItems;
 		this.context = context;
 	}
 
@@ -52,8 +52,8 @@ public class ListFavouritesAdapter extends BaseAdapter {
 	 * Replaces the backing list rather than copying it, so later changes to the caller's list show
 	 * up after the next refresh.
 	 */
-	public void setContent(ArrayList<FavoriteItem> listBusLines2) {
-		this.listFavouriteItems = listBusLines2;
+	public void setContent(ArrayList<FavoriteItem> favouriteItems) {
+		this.listFavouriteItems = favouriteItems;
 		notifyDataSetChanged();
 	}
 }

@@ -57,8 +57,8 @@ public class ListViewFragment  extends Fragment implements android.widget.Adapte
 		}
 
 		// Application of the Array to the Spinner
-		ArrayAdapter<String> karant_adapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item, busStopsNames);
-		spinner.setAdapter(karant_adapter); 
+		ArrayAdapter<String> busStopsAdapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item, busStopsNames);
+		spinner.setAdapter(busStopsAdapter); 
 
 		spinner.setOnItemSelectedListener(this);
 	}

@@ -70,7 +70,7 @@ public class TimeUtils {
             Log.d("getTimeOfNextBus", hourLine);
             date = simpleDateFormat.parse(hourLine);
             calendarHourLine.setTime(date); //  hour of next bus
-            Calendar result2 = Calendar.getInstance();
+            Calendar timeToBus = Calendar.getInstance();
             long tmp;
             // The bus hour is earlier than now, so the gap runs past midnight into the next day's
             // first service.
@@ -87,22 +87,22 @@ public class TimeUtils {
                 calendarMinute.setTime(date);
                 tmp += calendarMinute.getTimeInMillis() - now.getTimeInMillis();
                 Log.d("getTimeOfNextBus", "tmp-->" + String.valueOf(tmp));
-                result2.setTimeInMillis(tmp);
+                timeToBus.setTimeInMillis(tmp);
 
             } else {
                 Log.d("getTimeOfNextBus", "after");
                 // Same or later hour. For example, now 10:00 and bus 10:20 gives a gap of 20
                 // minutes.
-                result2.setTimeInMillis(calendarHourLine.getTimeInMillis() - now.getTimeInMillis());
+                timeToBus.setTimeInMillis(calendarHourLine.getTimeInMillis() - now.getTimeInMillis());
             }
-            Log.d("getTimeOfNextBus", "result-->" + result2.get(Calendar.HOUR_OF_DAY) + ":" + result2.get(Calendar.MINUTE));
+            Log.d("getTimeOfNextBus", "result-->" + timeToBus.get(Calendar.HOUR_OF_DAY) + ":" + timeToBus.get(Calendar.MINUTE));
             int hours = 0;
             if (now.get(Calendar.HOUR_OF_DAY) != calendarHourLine.get(Calendar.HOUR_OF_DAY) || Math.abs(now.get(Calendar.HOUR_OF_DAY) - calendarHourLine.get(Calendar.HOUR_OF_DAY)) > 1) {
-                hours = result2.get(Calendar.HOUR_OF_DAY) - 1;
+                hours = timeToBus.get(Calendar.HOUR_OF_DAY) - 1;
             }
             // Produces "h:m" with the minute not zero-padded, for example "0:5".
             // getShowNextBusText relies on that shape.
-            result = hours + ":" + result2.get(Calendar.MINUTE);
+            result = hours + ":" + timeToBus.get(Calendar.MINUTE);
             Log.d("getTimeOfNextBus", "result-->" + result);
         }
         return result;
@@ -142,7 +142,7 @@ public class TimeUtils {
         } else if (getGoodFriday(currentYear).equals(calendar)) {
             Log.d("Holidays", "ES viernes Santo");
             return true;
-        } else if (isEasterMonday(currentYear).equals(calendar)) {
+        } else if (getEasterMonday(currentYear).equals(calendar)) {
             Log.d("Holidays", "ES Lunes de pascua");
             return true;
         } else {
@@ -213,7 +213,7 @@ public class TimeUtils {
     /**
      * Need to calculete the holidays by them self, because every year have a diferrent date for easter monday
      */
-    private static Calendar isEasterMonday(int year) throws ParseException {
+    private static Calendar getEasterMonday(int year) throws ParseException {
         double a, b, c, d, e, f, g, h, i, k, l, m, p;
         int day, month;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM", Locale.getDefault());
@@ -309,16 +309,16 @@ public class TimeUtils {
     /**
      * @return generate the apropiate string of the bus, with the leading text when info is true
      */
-    public static String getShowNextBusText(String timeinSeconds, boolean info, Context context) {
+    public static String getShowNextBusText(String timeToNextBus, boolean info, Context context) {
         String result;
-        if (timeinSeconds == null) {
+        if (timeToNextBus == null) {
             result = context.getResources().getString(R.string.No_circulan);
         } else {
             result = "";
             if (info) {
                 result += context.getResources().getString(R.string.Siguiente_bus_en);
             }
-            String time[] = timeinSeconds.split(":");
+            String time[] = timeToNextBus.split(":");
             // The hour part is omitted when zero. The hour is singular when it is "1", the minute
             // when it is "1".
             if (time[0].equals("0")) {

@@ -172,13 +172,13 @@ public class BusStopsDetailsPagerItemView extends LinearLayout implements View.O
         listHours.setSelection(position);
         // Stays null when getTimeOfNextBus throws ParseException, and getShowNextBusText then
         // receives that null.
-        String timeinSeconds = null;
+        String timeToNextBus = null;
         try {
-            timeinSeconds = TimeUtils.getTimeOfNextBus(hours, position);
+            timeToNextBus = TimeUtils.getTimeOfNextBus(hours, position);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        nextBus.setText(TimeUtils.getShowNextBusText(timeinSeconds,true,context));
+        nextBus.setText(TimeUtils.getShowNextBusText(timeToNextBus,true,context));
 
         int color=getContext().getResources().getColor(getContext().getResources().getIdentifier(getContext().getResources().getStringArray(R.array.line_colors)[line-1],"color", getContext().getPackageName()));
         //set color to arrows
